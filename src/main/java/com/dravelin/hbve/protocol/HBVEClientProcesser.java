@@ -1,0 +1,7 @@
+package com.dravelin.hbve.protocol;
+
+/**
+ * Declares no fields or methods, so it holds no state and defines no behaviour.
+ */
+public class HBVEClientProcesser {
+}
