@@ -27,6 +27,7 @@ public class ClientTest {
      * Three threads share client hc1, each created with 10, before any arguments are read.
      */
     public static void main(String[] args) throws Exception {
+        Runtime.getRuntime().addShutdownHook(new HBVENettyClient.CleanWorkThread());
         HBVENettyClient hc1 = new HBVENettyClient(SystemConstants.NettyServerAddr,SystemConstants.NettyServerPort) ;
         Runnable t1 = new HBVENettyClient.MyThread(10,hc1) ;
         new Thread(t1).start();
@@ -66,7 +67,6 @@ public class ClientTest {
                 logger.info("Comparison Result : "+result1.getFloatScore());
 
             }
-            hc1.close() ;
         }catch (IOException e){
             e.printStackTrace();
         }

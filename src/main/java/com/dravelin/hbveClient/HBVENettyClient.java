@@ -260,6 +260,8 @@ public class HBVENettyClient {
             b.handler(new ChildChannelHandler(this));
             // 启动 Netty 客户端去连接远程服务器
             cfuture = b.connect(ip, port).sync();
+            // channelActive may run after sync returns, so the sender takes the context here
+            chContext = cfuture.channel().pipeline().context(HBVENettyClientHandler.class);
             // 等待连接关闭后释放 EventLoopGroup
             connectionThread = new Thread(new Runnable() {
                 public void run() {
@@ -345,7 +347,7 @@ public class HBVENettyClient {
      * 2. status 为 0 时返回 score，缺少 score 时抛出 ParseResultException
      * 3. 其他 status 记录日志
      */
-    public double  parseResult(String resultStr) throws ParseResultException {
+    public Double  parseResult(String resultStr) throws ParseResultException {
         JSONObject result = JSONObject.parseObject(resultStr);
 
         // 这里判断字段,如果缺少需要的字段,返回
