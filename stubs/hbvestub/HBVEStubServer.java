@@ -28,6 +28,7 @@ import java.util.List;
  * Arguments: port, then the folder of stored faces that compareImgWithId names by file name.
  */
 public class HBVEStubServer {
+    private static final int MAGIC = ByteBuffer.wrap(SystemConstants.MAGIC_BYTES).getInt();
     private final EventLoopGroup group = new NioEventLoopGroup();
     private final Channel channel;
     private final File facesDir;
@@ -63,15 +64,14 @@ public class HBVEStubServer {
         @Override
         protected void decode(ChannelHandlerContext ctx, ByteBuf in, List<Object> out) {
             while (in.readableBytes() >= 4) {
-                int i = in.readerIndex();
-                if (in.getInt(i) == ByteBuffer.wrap(SystemConstants.MAGIC_BYTES).getInt()) {
+                int len = in.getInt(in.readerIndex());
+                if (len == MAGIC) {
                     if (in.readableBytes() < SystemConstants.Header_Len) {
                         return;
                     }
                     in.skipBytes(SystemConstants.Header_Len);
                     continue;
                 }
-                int len = in.getInt(i);
                 if (in.readableBytes() < 4 + len) {
                     return;
                 }
@@ -96,16 +96,16 @@ public class HBVEStubServer {
                 byte type1 = in.get(), type2 = in.get();
                 int[] h1 = histogram(type1, face(in));
                 int[] h2 = histogram(type2, face(in));
-                payload = ByteBuffer.allocate(4).putFloat(intersection(h1, h2)).array();
+                payload = score(h1, h2);
             } else if (type == 1 && twoFaces(in, 5)) {
                 // compare with a stored face: idLen, id, imgLen, img
                 in.position(5);
                 File stored = new File(facesDir, new String(face(in)));
                 int[] h1 = histogram((byte) 1, stored.isFile() ? Files.readAllBytes(stored.toPath()) : new byte[0]);
-                payload = ByteBuffer.allocate(4).putFloat(intersection(h1, histogram((byte) 1, face(in)))).array();
+                payload = score(h1, histogram((byte) 1, face(in)));
             }
         } catch (Exception e) {
-            payload = null;
+            // an unreadable request leaves payload null and is answered with ParaError
         }
         byte[] data = payload == null ? new byte[0] : payload;
         ByteBuf out = ctx.alloc().buffer(10 + data.length);
@@ -157,11 +157,14 @@ public class HBVEStubServer {
         return h;
     }
 
-    private static float intersection(int[] h1, int[] h2) {
+    /**
+     * Histogram intersection, as the 4-byte big-endian float of a compare reply.
+     */
+    private static byte[] score(int[] h1, int[] h2) {
         double n1 = Arrays.stream(h1).sum(), n2 = Arrays.stream(h2).sum(), sum = 0;
         for (int i = 0; i < 256; i++) {
             sum += Math.min(h1[i] / n1, h2[i] / n2);
         }
-        return (float) sum;
+        return ByteBuffer.allocate(4).putFloat((float) sum).array();
     }
 }
