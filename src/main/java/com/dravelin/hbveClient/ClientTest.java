@@ -24,18 +24,10 @@ public class ClientTest {
     public static  int id = 1 ;
     private static Logger logger = LoggerFactory.getLogger(ClientTest.class);
     /**
-     * Three threads share client hc1, each created with 10, before any arguments are read.
+     * Three threads share client hc1, each created with 10, after the arguments are read.
      */
     public static void main(String[] args) throws Exception {
         Runtime.getRuntime().addShutdownHook(new HBVENettyClient.CleanWorkThread());
-        HBVENettyClient hc1 = new HBVENettyClient(SystemConstants.NettyServerAddr,SystemConstants.NettyServerPort) ;
-        Runnable t1 = new HBVENettyClient.MyThread(10,hc1) ;
-        new Thread(t1).start();
-        t1 = new HBVENettyClient.MyThread(10,hc1) ;
-        new Thread(t1).start();
-        t1 = new HBVENettyClient.MyThread(10,hc1) ;
-        new Thread(t1).start();
-
         String img1Path="/Users/tester/test/b1.jpg";
         String img2Path="/Users/tester/test/1.jpg";
         // Any argument at all means four are needed: address, port, and two image paths. Otherwise
@@ -49,6 +41,14 @@ public class ClientTest {
             img1Path=args[2];
             img2Path=args[3];
         }
+
+        HBVENettyClient hc1 = new HBVENettyClient(SystemConstants.NettyServerAddr,SystemConstants.NettyServerPort) ;
+        Runnable t1 = new HBVENettyClient.MyThread(10,hc1) ;
+        new Thread(t1).start();
+        t1 = new HBVENettyClient.MyThread(10,hc1) ;
+        new Thread(t1).start();
+        t1 = new HBVENettyClient.MyThread(10,hc1) ;
+        new Thread(t1).start();
 
         // A failed file read lands in the IOException catch, which only prints the trace.
         try{
@@ -97,6 +97,7 @@ public class ClientTest {
         }
         catch (IOException e1) {
             e1.printStackTrace();
+            return;
         }
         ClientRequest clientRequest = new ClientRequest() ;
         clientRequest.setFace1(face1);
@@ -132,8 +133,8 @@ public class ClientTest {
             int conn_id = is.readInt() ;
             byte[] result_state = new byte[1] ;
             byte[] result = new byte[4] ;
-            is.read(result_state) ;
-            is.read(result) ;
+            is.readFully(result_state) ;
+            is.readFully(result) ;
             System.out.println(message_type +" "+conn_id + " "+SystemUtil.bytesToHexString(result));
         }catch (UnknownHostException e) {
             e.printStackTrace();

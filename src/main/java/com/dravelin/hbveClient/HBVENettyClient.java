@@ -177,21 +177,23 @@ public class HBVENettyClient {
         return false;
     }
 
-    private void compare(String id, byte[] img) {
+    private synchronized void compare(String id, byte[] img) {
         ByteBuf byteBuf = Unpooled.buffer(1024);
         if (isFirstReq.get()) {
             byteBuf.writeBytes(SystemConstants.MAGIC_BYTES);
             byteBuf.writeBytes(SystemConstants.CURRENT_VERSION_BYTES);
+            isFirstReq.set(false);
         }
         // The size covers the id length field, the id, the image length field and the image. The 5
         // added below is the type byte plus the int 1. For example, id "ab" with a 100-byte image
         // gives size 110, and 115 is written.
-        int size = 4 + id.length() + 4 + img.length;
+        byte[] idBytes = id.getBytes();
+        int size = 4 + idBytes.length + 4 + img.length;
         byteBuf.writeInt(size + 5);
         byteBuf.writeByte(1);
         byteBuf.writeInt(1);
-        byteBuf.writeInt(id.length());
-        byteBuf.writeBytes(id.getBytes());
+        byteBuf.writeInt(idBytes.length);
+        byteBuf.writeBytes(idBytes);
         byteBuf.writeInt(img.length);
         byteBuf.writeBytes(img);
         lock.lock();
@@ -249,7 +251,7 @@ public class HBVENettyClient {
         // and version prefix. Each sender clears the flag after that first write.
         isFirstReq.set(true);
         // Every connect gets its own event loop group. The thread below shuts that group down once
-        // the channel closes.
+        // the channel closes, and a failed connect shuts it down at once.
         group = new NioEventLoopGroup();
 
         try {
@@ -275,6 +277,10 @@ public class HBVENettyClient {
                 }
             });
             connectionThread.start();
+        } catch (Exception e) {
+            // A connect that fails leaves no channel whose close would shut the group down
+            group.shutdownGracefully();
+            throw e;
         } finally {
 
         }
@@ -537,10 +543,12 @@ public class HBVENettyClient {
 
         ByteBuf byteBuf = Unpooled.buffer(1024);
         // The magic and version bytes go only before the first request on a channel. Later frames
-        // begin directly with the length.
+        // begin directly with the length. The flag is cleared under the method's monitor, so of
+        // several concurrent senders only the first writes them.
         if (isFirstReq.get()) {
             byteBuf.writeBytes(SystemConstants.MAGIC_BYTES);
             byteBuf.writeBytes(SystemConstants.CURRENT_VERSION_BYTES);
+            isFirstReq.set(false);
         }
         byteBuf.writeInt(clientRequest.getRequestSize());
         byteBuf.writeByte((byte) clientRequest.getMessage_type());
@@ -599,8 +607,9 @@ public class HBVENettyClient {
             headerByte = getHeader();
             byteBuf.writeBytes(headerByte);
         }
-        byteBuf.writeInt(resultMessage.length());
-        byteBuf.writeBytes(resultMessage.getBytes());
+        byte[] body = resultMessage.getBytes();
+        byteBuf.writeInt(body.length);
+        byteBuf.writeBytes(body);
         try {
             ctx.writeAndFlush(byteBuf);
         } catch (Exception e) {

@@ -44,7 +44,9 @@ public class ClientTestTest {
     public void mainRunsThreeThreadsOfTenComparisons() throws Exception {
         image("/Users/sample/test/1.jpg", HBVENettyClientTest.face1);
         image("/Users/sample/test/2.jpg", HBVENettyClientTest.face2);
-        ClientTest.main(new String[]{SystemConstants.NettyServerAddr, String.valueOf(SystemConstants.NettyServerPort),
+        // the arguments, not the default address, lead to the stand-in
+        SystemConstants.NettyServerAddr = "127.0.0.2";
+        ClientTest.main(new String[]{"127.0.0.1", String.valueOf(SystemConstants.NettyServerPort),
                 "/Users/sample/test/1.jpg", "/Users/sample/test/2.jpg"});
         long end = System.currentTimeMillis() + 20000;
         while (printed.toString().split("status:0, score:").length <= 30 && System.currentTimeMillis() < end) {

@@ -14,12 +14,16 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Arrays;
+import java.util.Set;
+import java.util.concurrent.CyclicBarrier;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
@@ -118,6 +122,52 @@ public class HBVENettyClientTest {
         assertEquals(1.0f, score(next, next.similarityOfTwoImage(face2, face2)), 1e-6);
         client.close();
         next.close();
+    }
+
+    @Test
+    public void failedConnectShutsItsEventLoopDown() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        new HBVENettyClient("127.0.0.2", SystemConstants.NettyServerPort).similarityOfTwoImage(face1, face1);
+        long end = System.currentTimeMillis() + 10000;
+        boolean running = true;
+        while (running && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+            running = false;
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                running |= !before.contains(thread) && thread.getName().startsWith("nioEventLoopGroup");
+            }
+        }
+        assertFalse(running);
+    }
+
+    @Test
+    public void concurrentSendersWriteThePrefixOnce() throws Exception {
+        // the race is narrow, so each round opens a new channel to a plain socket and reads its bytes
+        for (int round = 0; round < 200; round++) {
+            try (ServerSocket socket = new ServerSocket(0)) {
+                final HBVENettyClient client = new HBVENettyClient(SystemConstants.NettyServerAddr, socket.getLocalPort());
+                final CyclicBarrier start = new CyclicBarrier(4);
+                for (int i = 0; i < 4; i++) {
+                    new Thread(new Runnable() {
+                        public void run() {
+                            try {
+                                start.await();
+                            } catch (Exception e) {
+                            }
+                            client.similarityOfTwoImage(new byte[10], new byte[10]);
+                        }
+                    }).start();
+                }
+                // the prefix, then four frames of length, 13 bytes of header and two 10-byte faces
+                byte[] sent = new byte[SystemConstants.Header_Len + 4 * 39];
+                try (Socket accepted = socket.accept()) {
+                    accepted.setSoTimeout(10000);
+                    new DataInputStream(accepted.getInputStream()).readFully(sent);
+                }
+                assertEquals(2, new String(sent, StandardCharsets.ISO_8859_1).split("HBVE", -1).length);
+                client.close();
+            }
+        }
     }
 
     @Test
