@@ -62,7 +62,7 @@ public class ClientTest {
 
                 long start = System.currentTimeMillis();
                 String connid1 = hc1.similarityOfTwoImage(img2, img1) ;
-                RequestResult result1 = (RequestResult) hc1.getResultSynchronized(connid1 ,20000   ,20);
+                RequestResult result1 = hc1.getResultSynchronized(connid1 ,20000   ,20);
                 result1.getResultState();
                 logger.info("Comparison Result : "+result1.getFloatScore());
 

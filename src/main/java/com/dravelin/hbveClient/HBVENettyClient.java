@@ -370,7 +370,7 @@ public class HBVENettyClient {
             return result.getDoubleValue("score");
         } else {
             logger.info("request error!" + result.toJSONString());
-            return (Double)null;
+            return null;
         }
     }
 
@@ -551,7 +551,7 @@ public class HBVENettyClient {
             isFirstReq.set(false);
         }
         byteBuf.writeInt(clientRequest.getRequestSize());
-        byteBuf.writeByte((byte) clientRequest.getMessage_type());
+        byteBuf.writeByte(clientRequest.getMessage_type());
         byteBuf.writeInt(clientRequest.getConnid());
         byteBuf.writeByte(clientRequest.getType1());
         byteBuf.writeByte(clientRequest.getType2());
