@@ -52,7 +52,6 @@ public class ClientTest {
 
         // A failed file read lands in the IOException catch, which only prints the trace.
         try{
-            HBVENettyClient hbveNettyClient = new  HBVENettyClient(SystemConstants.NettyServerAddr,SystemConstants.NettyServerPort);
             byte[] img1=  HBVENettyClient.readFile(img1Path);
             byte[] img2=  HBVENettyClient.readFile(img2Path);
 
@@ -75,15 +74,9 @@ public class ClientTest {
     public void addHeader(DataOutputStream os) throws IOException{
         // isFirst is static, so the header goes out once per JVM. Later calls on any instance or
         // socket send neither magic nor version.
-        byte[] MAGIC_BYTES = null;
-        byte[] CURRENT_VERSION_BYTES = null;
         if(isFirst) {
-            String MAGIC = "HBVE";
-            MAGIC_BYTES = MAGIC.getBytes();
-            int CURRENT_VERSION = 1;
-            CURRENT_VERSION_BYTES = SystemUtil.int2byte(CURRENT_VERSION);
-            os.write(MAGIC_BYTES);
-            os.write(CURRENT_VERSION_BYTES);
+            os.write(SystemConstants.MAGIC_BYTES);
+            os.write(SystemConstants.CURRENT_VERSION_BYTES);
             isFirst=false ;
         }
     }

@@ -81,8 +81,7 @@ public class HBVENettyClient {
         // The result is a fresh, unconnected client whose master list holds only the chosen IP.
         // pointIp advances on every call, wrapping modulo the list size.
         String ipString = allMasterIp.get(++pointIp % allMasterIp.size());
-        HBVENettyClient hc = new HBVENettyClient(ipString, SystemConstants.NettyServerPort);
-        return hc;
+        return new HBVENettyClient(ipString, SystemConstants.NettyServerPort);
     }
 
     /**
@@ -602,10 +601,8 @@ public class HBVENettyClient {
     private void sendMessage(String resultMessage, ChannelHandlerContext ctx) {
 
         ByteBuf byteBuf = Unpooled.buffer(1024);
-        byte[] headerByte = null;
         if (isFirstReq.get()) {
-            headerByte = getHeader();
-            byteBuf.writeBytes(headerByte);
+            byteBuf.writeBytes(getHeader());
         }
         byte[] body = resultMessage.getBytes();
         byteBuf.writeInt(body.length);
