@@ -2,6 +2,7 @@ package com.dravelin.hbveClient;
 
 import com.alibaba.fastjson.JSONException;
 import com.dravelin.bean.ClientRequest;
+import com.dravelin.bean.Request;
 import com.dravelin.bean.RequestResult;
 import com.dravelin.constants.SystemConstants;
 import com.dravelin.util.SystemUtil;
@@ -97,7 +98,7 @@ public class ClientTest {
         clientRequest.setFace2(face2);
         clientRequest.setType1(1);
         clientRequest.setType2(1);
-        clientRequest.setMessage_type(1);
+        clientRequest.setMessage_type(Request.CompareRequest);
         try {
             DataOutputStream os =
                     new DataOutputStream(socket.getOutputStream());
@@ -106,7 +107,7 @@ public class ClientTest {
             // two type bytes, then each face as its length followed by its bytes. DataOutputStream
             // writes ints big-endian.
             os.writeInt(clientRequest.getRequestSize());
-            os.writeByte(1);
+            os.writeByte(Request.CompareRequest);
             // The static id goes up by one per submission, starting at 1.
             os.writeInt(ClientTest.id++);
             os.writeByte(clientRequest.getType1());

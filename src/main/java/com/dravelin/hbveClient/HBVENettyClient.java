@@ -45,7 +45,7 @@ import org.slf4j.LoggerFactory;
 
 public class HBVENettyClient {
     private String SDKVersion;//当前请求的版本
-    private String DEFAULT_SDKVersion = "8.3";//默认请求版本为8.3
+    private String DEFAULT_SDKVersion = VERSION_8_3;//默认请求版本为8.3
     public static final String VERSION_8_3 = "8.3";
     public static final String VERSION_7_3 = "7.3";
     private String host;
@@ -137,7 +137,7 @@ public class HBVENettyClient {
     public String getTemplate(byte[] img) {
         int id = getNewConnId();
         GetTemplateRequest request = new GetTemplateRequest();
-        request.message_type = 2;
+        request.message_type = Request.GetTemplateRequest;
         request.compareImg = img;
         request.connid = id;
         sendMessage(request);
@@ -189,7 +189,7 @@ public class HBVENettyClient {
         byte[] idBytes = id.getBytes();
         int size = 4 + idBytes.length + 4 + img.length;
         byteBuf.writeInt(size + 5);
-        byteBuf.writeByte(1);
+        byteBuf.writeByte(Request.CompareRequest);
         byteBuf.writeInt(1);
         byteBuf.writeInt(idBytes.length);
         byteBuf.writeBytes(idBytes);
@@ -222,7 +222,7 @@ public class HBVENettyClient {
 
     public static JSONObject getFakeMessage() {
         JSONObject jo = new JSONObject();
-        jo.put("message_type", 1);
+        jo.put("message_type", Request.CompareRequest);
         jo.put("data", "{\"verify1\": \"fdsafsa\", \"verify2\": \"123242\", \"type1\": 1, \"type2\": 2}");
         RequestService.addValidateFields(jo);
 
@@ -432,7 +432,7 @@ public class HBVENettyClient {
     }
 
     private String setRequestParameter(JSONObject para) {
-        requestJson.put("message_type", 1);
+        requestJson.put("message_type", Request.CompareRequest);
         requestJson.put("data", para);
         // alivetime is sent only for a positive timeout, so 0 or a negative value leaves the
         // server default in place.
@@ -445,7 +445,7 @@ public class HBVENettyClient {
     }
 
     private String setRequestParameter(ClientRequest clientRequest) {
-        clientRequest.setMessage_type(1);
+        clientRequest.setMessage_type(Request.CompareRequest);
         if (connectionTimeOut > 0) {
             requestJson.put("alivetime", connectionTimeOut);
         }
@@ -531,9 +531,9 @@ public class HBVENettyClient {
     }
 
     public void request(Request request) {
-        if (request.message_type == 1) {
+        if (request.message_type == Request.CompareRequest) {
             compareRequest((ClientRequest) request);
-        } else if (request.message_type == 2) {
+        } else if (request.message_type == Request.GetTemplateRequest) {
             getTemplateRequest((GetTemplateRequest) request);
         }
     }
@@ -587,7 +587,7 @@ public class HBVENettyClient {
         // itself. A 1000-byte image writes 1005, in a buffer of exactly 1009 bytes when no prefix
         // is sent.
         byteBuf.writeInt(headerLen + img.length);
-        byteBuf.writeByte(2);
+        byteBuf.writeByte(Request.GetTemplateRequest);
         byteBuf.writeInt(id);
         byteBuf.writeBytes(img);
         chContext.writeAndFlush(byteBuf);
